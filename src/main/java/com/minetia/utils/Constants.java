@@ -1,7 +1,7 @@
 package com.minetia.utils;
 
-import com.minetia.model.CustomAds;
-import com.minetia.model.CustomAdsList;
+import com.example.urmie.funnyvideos.CustomAds;
+import com.example.urmie.funnyvideos.CustomAdsList;
 import com.minetia.model.ScreenAds;
 import com.minetia.model.ScreenAdsList;
 

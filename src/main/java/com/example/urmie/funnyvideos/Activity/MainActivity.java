@@ -36,7 +36,7 @@ import com.example.urmie.funnyvideos.R;
 import com.example.urmie.funnyvideos.Response.CategoryNameResponse;
 import com.example.urmie.funnyvideos.Retrofit.ApiClient;
 import com.example.urmie.funnyvideos.Retrofit.ApiService;
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
 import com.google.firebase.iid.FirebaseInstanceId;

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.urmie.funnyvideos.Database.ContinueDB;
 import com.example.urmie.funnyvideos.R;
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 
 import tcking.github.com.giraffeplayer2.GiraffePlayer;
 import tcking.github.com.giraffeplayer2.PlayerListener;

@@ -32,7 +32,7 @@ import com.example.urmie.funnyvideos.Database.LikeDB;
 import com.example.urmie.funnyvideos.Firebase.util.NotificationUtils;
 import com.example.urmie.funnyvideos.Model.CategoryDataModel;
 import com.example.urmie.funnyvideos.R;
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 import com.facebook.ads.NativeAdLayout;
 import com.minetia.utils.AdUtils;
 

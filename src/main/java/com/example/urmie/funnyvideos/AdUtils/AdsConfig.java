@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.urmie.funnyvideos.R;
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;

@@ -23,7 +23,7 @@ import com.example.urmie.funnyvideos.Activity.SplashActivity;
 import com.example.urmie.funnyvideos.Database.ContinueDB;
 import com.example.urmie.funnyvideos.Model.ContinueWatchModel;
 import com.example.urmie.funnyvideos.R;
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 import com.minetia.utils.AdUtils;
 import com.squareup.picasso.Picasso;
 

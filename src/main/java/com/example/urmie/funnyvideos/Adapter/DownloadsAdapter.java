@@ -222,7 +222,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                 // closes.
                 return;
             }
-            com.example.urmie.funnyvideos.Utils.Global.printLog("abc", "1");
+            com.minetia.utils.Global.printLog("abc", "1");
         }
         onClick1(position);
     }

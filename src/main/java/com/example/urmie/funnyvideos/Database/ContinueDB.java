@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 
 /**
  * Stores partly watched videos along with the playback position to resume from, with one row per

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.example.urmie.funnyvideos.Utils.Global;
+import com.minetia.utils.Global;
 
 /**
  * Records viewed videos, with one row per uniq_id enforced by a UNIQUE constraint.
