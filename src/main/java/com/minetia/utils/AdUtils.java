@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import com.example.urmie.funnyvideos.AdUtils.AdsConfig;
@@ -24,8 +23,6 @@ import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-
-import java.util.ArrayList;
 
 /**
  * The app's stored settings (one SharedPreferences file named after the package, shared with
@@ -86,38 +83,21 @@ public class AdUtils {
         pref.edit().putInt(key, value).apply();
     }
 
-    private static boolean isAdsFreeFor(Context context) {
-        return isAdsFree || new AdUtils(context).getBoolean(KEY_ADS_FREE_PURCHASED);
-    }
-
-
     /**************************************************************************
      * FACEBOOK INTERSTITIAL (every 15th tap of the lists)
      **************************************************************************/
 
     private static com.facebook.ads.InterstitialAd mFBInterstitialAd;
-    private static boolean fbLoading = false;
     /**
-     * The tap waiting for the shown ad to close; null when no ad is on screen.
+     * The tap waiting for the shown ad to close.
      */
     private static MyAdsListner fbListener;
     private static String fbAction;
 
-    /**
-     * Keeps one ad: a loading, loaded or shown ad is left alone, anything else is replaced by a
-     * new load.
-     */
     public static void loadFBIntrestitialAds(Context context, String placementId) {
         try {
-            if (isAdsFreeFor(context) || !Constants.is_live_ads || !Constants.show_fb_ads) {
+            if (isAdsFree || !Constants.is_live_ads || !Constants.show_fb_ads) {
                 return;
-            }
-            if (mFBInterstitialAd != null && (fbLoading || fbListener != null
-                    || (mFBInterstitialAd.isAdLoaded() && !mFBInterstitialAd.isAdInvalidated()))) {
-                return;
-            }
-            if (mFBInterstitialAd != null) {
-                mFBInterstitialAd.destroy();
             }
             mFBInterstitialAd = new com.facebook.ads.InterstitialAd(context, placementId);
             mFBInterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -127,18 +107,15 @@ public class AdUtils {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    endFBShow(true);
+                    fbListener.onAdclosed(fbAction);
                 }
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    fbLoading = false;
-                    endFBShow(false);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    fbLoading = false;
                 }
 
                 @Override
@@ -149,25 +126,9 @@ public class AdUtils {
                 public void onLoggingImpression(Ad ad) {
                 }
             });
-            fbLoading = true;
             mFBInterstitialAd.loadAd();
         } catch (Exception e) {
-            fbLoading = false;
             e.printStackTrace();
-        }
-    }
-
-    private static void endFBShow(boolean closed) {
-        MyAdsListner listener = fbListener;
-        String action = fbAction;
-        fbListener = null;
-        fbAction = null;
-        if (listener != null) {
-            if (closed) {
-                listener.onAdclosed(action);
-            } else {
-                listener.onAdFailedToLoad(action);
-            }
         }
     }
 
@@ -176,37 +137,22 @@ public class AdUtils {
      * been shown (0 turns this off), and every time live Facebook full ads are off.
      */
     public static void showFBIntrestitialAds(Context context, MyAdsListner listener, String action, String fontMed, String fontReg) {
-        boolean custom = false;
-        boolean waiting = false;
-        boolean shown = false;
-        try {
-            if (!isAdsFreeFor(context)) {
-                boolean customTurn = Constants.middle_full_show_fb_custom_after != 0
-                        && Constants.live_middle_full_fb_load_count >= Constants.middle_full_show_fb_custom_after;
-                if (customTurn || !Constants.is_middle_full_show_live_fb || !Constants.is_live_ads || !Constants.show_fb_ads) {
-                    Constants.live_middle_full_fb_load_count = 0;
-                    custom = true;
-                } else if (mFBInterstitialAd != null && fbListener == null
-                        && mFBInterstitialAd.isAdLoaded() && !mFBInterstitialAd.isAdInvalidated()) {
-                    fbListener = listener;
-                    fbAction = action;
-                    waiting = true;
-                    shown = mFBInterstitialAd.show();
-                    if (shown) {
-                        Constants.live_middle_full_fb_load_count++;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (waiting && !shown) {
-            fbListener = null;
-            fbAction = null;
-        }
-        if (custom) {
+        if (isAdsFree) {
+            listener.onAdFailedToLoad(action);
+        } else if ((Constants.middle_full_show_fb_custom_after != 0
+                && Constants.live_middle_full_fb_load_count >= Constants.middle_full_show_fb_custom_after)
+                || !Constants.is_middle_full_show_live_fb || !Constants.is_live_ads || !Constants.show_fb_ads) {
+            Constants.live_middle_full_fb_load_count = 0;
             showCustomAd(context, listener, action);
-        } else if (!shown) {
+        } else if (mFBInterstitialAd != null && mFBInterstitialAd.isAdLoaded() && !mFBInterstitialAd.isAdInvalidated()) {
+            fbListener = listener;
+            fbAction = action;
+            if (mFBInterstitialAd.show()) {
+                Constants.live_middle_full_fb_load_count++;
+            } else {
+                listener.onAdFailedToLoad(action);
+            }
+        } else {
             listener.onAdFailedToLoad(action);
         }
     }
@@ -226,57 +172,34 @@ public class AdUtils {
      * is nothing to show.
      */
     private static void showCustomAd(Context context, MyAdsListner listener, String action) {
-        boolean started = false;
-        try {
-            if (!isAdsFreeFor(context) && Constants.customAdsLists != null && !Constants.customAdsLists.isEmpty()) {
-                ConstantKey.arrayListData.clear();
-                for (CustomAds customAds : Constants.customAdsLists) {
-                    ConstantKey.arrayListData.add(toAdsDetail(customAds));
-                }
-                // FullScreenAds reads the entry at RandomCount1, so it must point inside the pool.
-                if (AdsConfig.RandomCount1 < 0 || AdsConfig.RandomCount1 >= ConstantKey.arrayListData.size()) {
-                    AdsConfig.RandomCount1 = 0;
-                }
-
-                Application application = (Application) context.getApplicationContext();
-                CloseWatcher watcher = new CloseWatcher(application, listener, action);
-                application.registerActivityLifecycleCallbacks(watcher);
-
-                Intent intent = new Intent(context, FullScreenAds.class);
-                // FullScreenAds needs non-null extras.
-                intent.putExtra("resultCode", 0);
-                if (!(context instanceof Activity)) {
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                }
-                try {
-                    context.startActivity(intent);
-                    started = true;
-                } catch (Exception e) {
-                    application.unregisterActivityLifecycleCallbacks(watcher);
-                    throw e;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (!started) {
+        if (Constants.customAdsLists.isEmpty()) {
             listener.onAdFailedToLoad(action);
+            return;
         }
-    }
+        ConstantKey.arrayListData.clear();
+        for (CustomAds customAds : Constants.customAdsLists) {
+            AdsDetail adsDetail = new AdsDetail();
+            adsDetail.app_name = customAds.getName();
+            adsDetail.rating = customAds.getApp_rating();
+            adsDetail.download = customAds.getTotal_downloads();
+            adsDetail.description = customAds.getDescription();
+            adsDetail.app_package = customAds.getPkg();
+            adsDetail.app_icon = customAds.getLogo_url();
+            // The second default entry (Global.getDefaultCustomAds) has no urls.
+            adsDetail.banner = customAds.getInterestitial_urls() != null ? customAds.getInterestitial_urls().get(0) : null;
+            ConstantKey.arrayListData.add(adsDetail);
+        }
 
-    private static AdsDetail toAdsDetail(CustomAds customAds) {
-        AdsDetail adsDetail = new AdsDetail();
-        adsDetail.id = String.valueOf(customAds.getId());
-        adsDetail.app_name = customAds.getName();
-        adsDetail.rating = customAds.getApp_rating();
-        adsDetail.download = customAds.getTotal_downloads();
-        // FullScreenAds splits the description, so it may not be null.
-        adsDetail.description = customAds.getDescription() != null ? customAds.getDescription() : "";
-        adsDetail.app_package = customAds.getPkg();
-        adsDetail.app_icon = customAds.getLogo_url();
-        ArrayList<String> urls = customAds.getInterestitial_urls();
-        adsDetail.banner = (urls != null && !urls.isEmpty()) ? urls.get(0) : null;
-        return adsDetail;
+        Intent intent = new Intent(context, FullScreenAds.class);
+        // FullScreenAds needs non-null extras.
+        intent.putExtra("resultCode", 0);
+        // ContinueWatchAdapter passes the application context.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        Application application = (Application) context.getApplicationContext();
+        application.registerActivityLifecycleCallbacks(new CloseWatcher(application, listener, action));
     }
 
     /**
@@ -306,7 +229,6 @@ public class AdUtils {
         public void onActivityPaused(Activity activity) {
             if (activity == adActivity && activity.isFinishing()) {
                 application.unregisterActivityLifecycleCallbacks(this);
-                adActivity = null;
                 listener.onAdclosed(action);
             }
         }
@@ -361,8 +283,7 @@ public class AdUtils {
      */
     public static void loadExitIntrestitial(Activity activity, String adUnitId) {
         try {
-            mExitInterstitialAd = null;
-            if (isAdsFreeFor(activity)) {
+            if (isAdsFree) {
                 return;
             }
             Constants.is_show_exit_live_ads = Global.isShowLiveAdsFor(activity, "exit", "full");
@@ -380,40 +301,24 @@ public class AdUtils {
      * Always calls the listener with "", the action CustomAdsActivity exits on.
      */
     public static void showExitIntrestitial(Activity activity, final MyAdsListner listener, String fontMed, String fontReg) {
-        boolean custom = false;
-        boolean shown = false;
-        try {
-            if (!isAdsFreeFor(activity)) {
-                AdUtils adUtils = new AdUtils(activity);
-                int lastExitAdsShowCnt = adUtils.getIntZero(KEY_EXIT_LIVE_AD_SHOW_COUNT);
-                boolean live = Constants.is_live_ads && Constants.show_admob_ads && Constants.is_show_exit_live_ads;
-                if ((Constants.show_exit_custom_index != 0 && Constants.show_exit_custom_index == lastExitAdsShowCnt) || !live) {
-                    adUtils.setInt(KEY_EXIT_LIVE_AD_SHOW_COUNT, 0);
-                    custom = true;
-                } else if (mExitInterstitialAd != null && mExitInterstitialAd.isLoaded()) {
-                    InterstitialAd exitAd = mExitInterstitialAd;
-                    mExitInterstitialAd = null;
-                    exitAd.setAdListener(new AdListener() {
-                        @Override
-                        public void onAdClosed() {
-                            listener.onAdclosed("");
-                        }
-
-                        @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                        }
-                    });
-                    adUtils.setInt(KEY_EXIT_LIVE_AD_SHOW_COUNT, lastExitAdsShowCnt + 1);
-                    exitAd.show();
-                    shown = true;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (custom) {
+        AdUtils adUtils = new AdUtils(activity);
+        int lastExitAdsShowCnt = adUtils.getIntZero(KEY_EXIT_LIVE_AD_SHOW_COUNT);
+        if (isAdsFree) {
+            listener.onAdFailedToLoad("");
+        } else if ((Constants.show_exit_custom_index != 0 && Constants.show_exit_custom_index == lastExitAdsShowCnt)
+                || !Constants.is_live_ads || !Constants.show_admob_ads || !Constants.is_show_exit_live_ads) {
+            adUtils.setInt(KEY_EXIT_LIVE_AD_SHOW_COUNT, 0);
             showCustomAd(activity, listener, "");
-        } else if (!shown) {
+        } else if (mExitInterstitialAd != null && mExitInterstitialAd.isLoaded()) {
+            mExitInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    listener.onAdclosed("");
+                }
+            });
+            adUtils.setInt(KEY_EXIT_LIVE_AD_SHOW_COUNT, lastExitAdsShowCnt + 1);
+            mExitInterstitialAd.show();
+        } else {
             listener.onAdFailedToLoad("");
         }
     }
@@ -429,10 +334,7 @@ public class AdUtils {
      */
     public static void showFBNativeAds(Context context, NativeAdLayout nativeAdLayout, LinearLayout linearLayout, String placementId, String fontMed, String fontReg) {
         try {
-            if (isAdsFreeFor(context) || nativeAdLayout == null) {
-                return;
-            }
-            if (!Constants.is_live_ads || !Constants.show_fb_ads || !Constants.is_middle_native_show_live_fb) {
+            if (isAdsFree) {
                 return;
             }
             FacebookNativeAD.callFacebookNativeAd(context, nativeAdLayout);
@@ -442,21 +344,16 @@ public class AdUtils {
     }
 
     /**
-     * Binds native_ad_unit into the slot (its own placement, ConstantKey.fB_NATIVE_KEY); on an
-     * error only the empty slot is hidden.
+     * Binds native_ad_unit into the slot (its own placement, ConstantKey.fB_NATIVE_KEY).
      */
-    public static void showFBNativeBannerAds(Context context, final NativeAdLayout nativeAdLayout, LinearLayout linearLayout, String placementId, String fontMed, String fontReg) {
+    public static void showFBNativeBannerAds(Context context, NativeAdLayout nativeAdLayout, LinearLayout linearLayout, String placementId, String fontMed, String fontReg) {
         try {
-            if (isAdsFreeFor(context) || nativeAdLayout == null) {
-                return;
-            }
-            if (!Constants.is_live_ads || !Constants.show_fb_ads || !Constants.is_middle_native_bnr_show_live_fb) {
+            if (isAdsFree) {
                 return;
             }
             new AdsConfig().setFbNative(context, nativeAdLayout, new NativeAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    nativeAdLayout.setVisibility(View.GONE);
                 }
 
                 @Override
