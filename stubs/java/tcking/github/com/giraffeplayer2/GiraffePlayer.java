@@ -15,8 +15,6 @@ public class GiraffePlayer {
 
     /** Every video "plays" this long. */
     public static final int LENGTH_MS = 10000;
-    public static final int DISPLAY_NORMAL = 0;
-    public static final int DISPLAY_FULL_WINDOW = 1;
 
     private static final PlayerListener NO_LISTENER = new DefaultPlayerListener();
 
@@ -26,7 +24,7 @@ public class GiraffePlayer {
     private boolean prepared, released;
     private int position;
     private long playingSince = -1;
-    private int displayModel = DISPLAY_NORMAL;
+    private int displayModel;
 
     private final Runnable completion = new Runnable() {
         @Override
@@ -123,10 +121,6 @@ public class GiraffePlayer {
         if (old != displayModel) {
             listener().onDisplayModelChange(old, displayModel);
         }
-    }
-
-    int getDisplayModel() {
-        return displayModel;
     }
 
     /** Stops the clock for good; onRelease still reads the position reached. */

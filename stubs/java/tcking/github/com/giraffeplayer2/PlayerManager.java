@@ -4,8 +4,7 @@ import android.content.res.Configuration;
 
 /**
  * Stand-in for GiraffePlayer2's PlayerManager: knows the player started last and holds the
- * default VideoInfo whose options new VideoView paths get. Landscape puts the active player in
- * the full-window display model; back (or portrait) takes it out again.
+ * default VideoInfo whose options new VideoView paths get.
  */
 public class PlayerManager {
 
@@ -26,23 +25,12 @@ public class PlayerManager {
         return videoView.getPlayer();
     }
 
+    /** The stand-in draws nothing, so a new configuration changes nothing. */
     public void onConfigurationChanged(Configuration newConfig) {
-        if (currentPlayer == null) {
-            return;
-        }
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            currentPlayer.setDisplayModel(GiraffePlayer.DISPLAY_FULL_WINDOW);
-        } else if (currentPlayer.getDisplayModel() == GiraffePlayer.DISPLAY_FULL_WINDOW) {
-            currentPlayer.setDisplayModel(GiraffePlayer.DISPLAY_NORMAL);
-        }
     }
 
-    /** True when back was used to leave the full-window display model. */
+    /** There is no full-screen mode to leave, so back is never used here. */
     public boolean onBackPressed() {
-        if (currentPlayer != null && currentPlayer.getDisplayModel() == GiraffePlayer.DISPLAY_FULL_WINDOW) {
-            currentPlayer.setDisplayModel(GiraffePlayer.DISPLAY_NORMAL);
-            return true;
-        }
         return false;
     }
 }
