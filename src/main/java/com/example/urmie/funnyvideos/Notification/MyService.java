@@ -40,12 +40,7 @@ public class MyService extends Service {
 
                 Intent openIntent = new Intent(this, SplashActivity.class);
                 openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-                // Android 12 and later refuse a PendingIntent without a mutability flag.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    piFlags |= PendingIntent.FLAG_IMMUTABLE;
-                }
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, piFlags);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID)
                         .setSmallIcon(R.drawable.ic_logo_mp)
