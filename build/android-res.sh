@@ -15,7 +15,8 @@ unpack() { # $1: folder of .aar files, $2: where their classes go
         dir=$out/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            if [ -e "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || true; fi
+            # unzip exits 11 when a jar has no META-INF to leave out; any other failure stops the build.
+            if [ -e "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; fi
         done
         if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." "$target/assets/"; fi
     done
