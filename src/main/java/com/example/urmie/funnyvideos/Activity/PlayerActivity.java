@@ -99,6 +99,9 @@ public class PlayerActivity extends AppCompatActivity {
                     // Stored as a string keyed by id. This is the resume point MainActivity passes
                     // back in as "duration".
                     mContinueDB.updateData(id,String.valueOf(player.getCurrentPosition()));
+                    // The player is released after the screen is destroyed, so this is the last
+                    // use of the database.
+                    if (isDestroyed()) mContinueDB.close();
                 }
 
                 @Override

@@ -193,10 +193,9 @@ public class SplashActivity extends AppCompatActivity {
             }
             int visitCnt = adUtils.getIntZero(AdUtils.KEY_APP_VISIT_COUNT);
             Global.printLog("visitCnt", "" + visitCnt);
-            // An exact match is needed here. A stored count that is already past
-            // SPLASH_ADS_SHOW_COUNT never equals it, so timeToShow stays false and the counter
-            // keeps climbing.
-            if (visitCnt == AdUtils.SPLASH_ADS_SHOW_COUNT) {
+            // A stored count that is already past SPLASH_ADS_SHOW_COUNT also makes an ad due, so
+            // the counter is reset instead of climbing for good.
+            if (visitCnt >= AdUtils.SPLASH_ADS_SHOW_COUNT) {
                 timeToShow = true;
             }
             // A show count of 0 means an ad is due on every launch, whatever the stored visit
@@ -371,6 +370,10 @@ public class SplashActivity extends AppCompatActivity {
      * ad, and the run that reads 3 shows one and resets to 0.
      */
     private void goToNextActivity() {
+        // Both onResume and the ad callbacks come here; only the first hands off.
+        if (isFinishing()) {
+            return;
+        }
         if (timeToShow) {
             adUtils.setInt(AdUtils.KEY_APP_VISIT_COUNT, 0);
         } else {
@@ -430,12 +433,12 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * splashAd becomes false once the activity has stopped, for example behind a full-screen ad.
-     * Resuming after that opens MainActivity directly.
+     * Resuming after that hands off to MainActivity directly.
      */
     @Override
     protected void onResume() {
         if (!splashAd)
-            startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            goToNextActivity();
         super.onResume();
     }
 
@@ -443,6 +446,12 @@ public class SplashActivity extends AppCompatActivity {
     protected void onStop() {
         splashAd = false;
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        localActivity = null;
+        super.onDestroy();
     }
 
 }

@@ -80,6 +80,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private HistoryDB mHistoryDB;
 
     private String id, categoryName, videoName, videoThumb, videoUri, duration;
+    /** The video whose download or share waits for the storage permission. */
+    private String permissionVideo;
     public static int vr = 77;
     /**
      * Static, so these counts are shared by every instance of this activity; update() overwrites
@@ -149,6 +151,7 @@ private TextView mDTxt;
 
             if (!isStoragePermissionGranted(boolDownload))
             {
+                permissionVideo = url;
                 return;
             }
             String  fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
@@ -252,14 +255,13 @@ private TextView mDTxt;
                 this.tvOkay = new WeakReference<>(okay);
                 this.tvDownloading = new WeakReference<>(mTxtDown);
                 this.progressBar = new WeakReference<>(pBar);
-                // Spaces are encoded here, so the file name taken from this URL contains "%20"
-                // where the name taken in Download() and update() keeps the raw text. When the URL
-                // has spaces, the two names can differ.
+                // Spaces are encoded for the request only; the file name is taken from vUrl as in
+                // Download(), Share() and update(), so all of them look for the same file.
                 this.videoUrl = vUrl.replaceAll(" ", "%20");
                 this.isShare = Boolean.parseBoolean(share);
                 Global.printLog("videoUrl===", "====" + videoUrl);
                 Global.printLog("isShare===", "====" + share);
-                fileName = videoUrl.substring(videoUrl.lastIndexOf('/') + 1, videoUrl.length());
+                fileName = vUrl.substring(vUrl.lastIndexOf('/') + 1, vUrl.length());
                 Global.printLog("fileName===", "====" + fileName);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,23 +272,25 @@ private TextView mDTxt;
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(videoUrl.replaceAll(" ", "%20"));
                 URLConnection connection = url.openConnection();
                 connection.connect();
 
-                // getContentLength() returns -1 when the server sends no length, and that value
-                // becomes the divisor in the progress formula below.
+                // getContentLength() returns -1 when the server sends no length, and then no
+                // progress is published.
                 int fileLength = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
 
                 File f = new File(getFolder(), fileName);
 
                 //Output stream
-                OutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -294,19 +298,21 @@ private TextView mDTxt;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    if (fileLength > 0) {
+                        publishProgress("" + (int) ((total * 100) / fileLength));
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
-                // Runs only after a full copy, marking the current video's download icon blue even
-                // if another video has been selected since.
+                // Runs only after a full copy, marking the download icon blue when the current
+                // video is the one downloaded.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && videoUri.substring(videoUri.lastIndexOf('/') + 1).equals(fileName)) {
                                 mDownloadImg.setColorFilter(getColor(R.color.colorBlue));
                                 mDTxt.setTextColor(getColor(R.color.colorBlue));
                             }
@@ -317,17 +323,24 @@ private TextView mDTxt;
                     }
                 });
 
-                // getFolder() has no trailing separator, so this message joins the folder path and
-                // file name with no "/" between them.
-                return "Downloaded at: " + getFolder() + fileName;
+                return "Downloaded at: " + f;
 
             } catch (Exception e) {
                 e.printStackTrace();
                 Global.printLog("Error: ", e.getMessage());
+                try {
+                    if (output != null) {
+                        output.close();
+                        // A copy cut short is not kept, or it would pass as downloaded.
+                        new File(getFolder(), fileName).delete();
+                    }
+                    if (input != null) input.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
             }
 
-            // Reached on any exception; the file written so far is not deleted, so onPostExecute
-            // may still see it as existing.
+            // Reached on any exception, after the partial file is deleted.
             return "Something went wrong";
         }
 
@@ -349,8 +362,7 @@ private TextView mDTxt;
         protected void onPostExecute(String message) {
             try {
                 File file = new File(getFolder(), fileName);
-                // The media scan runs whenever the file exists, including a partial file left by a
-                // failed copy.
+                // A failed copy leaves no file, so only a complete one is scanned.
                 if (file.exists()) {
                     scanMedia(file);
                 }
@@ -409,6 +421,7 @@ private TextView mDTxt;
         try {
             if (!isStoragePermissionGranted(true))
             {
+                permissionVideo = video;
                 return;
             }
 
@@ -432,7 +445,7 @@ private TextView mDTxt;
                 Uri apkURI = FileProvider.getUriForFile(VideoActivity.this, getApplicationContext()
                         .getPackageName() + ".provider", file);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("Video/*");
+                intent.setType("video/*");
                 intent.putExtra(Intent.EXTRA_STREAM, apkURI);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -659,6 +672,9 @@ private TextView mDTxt;
                                 // Long.parseLong throws on a like count that is not numeric, and
                                 // nothing in this callback catches it.
                                 mContinueDB.insertContinueData(videoList.get(pos).getId(), videoList.get(pos).getVideoName(), videoList.get(pos).getVideoThumb(), String.valueOf(giraffePlayer.getVideoInfo().getUri()), coolNumberFormat(Long.parseLong(videoList.get(pos).getLikeCount())), videoList.get(pos).getDuration(), String.valueOf(giraffePlayer.getCurrentPosition()));
+                                // The player is released after the screen is destroyed, so this
+                                // is the last write.
+                                if (isDestroyed()) mContinueDB.close();
                             }
 
                             @Override
@@ -752,6 +768,18 @@ private TextView mDTxt;
     }
 
     @Override
+    protected void onDestroy() {
+        try {
+            // mContinueDB is closed by the player's release, which writes to it after this.
+            mLikeDB.close();
+            mHistoryDB.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(CategoryDataModel model) {
 
         try {
@@ -830,17 +858,17 @@ private TextView mDTxt;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. A grant then resumes the request for the current
-        // videoUri, even if the request came from a row's own download or share button.
+        // Only the first result is checked. A grant then resumes the request for the video that
+        // asked, the current one or a row's.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("Video Activity", "Permission: " + permissions[0] + "was " + grantResults[0]);
             switch (requestCode) {
                 case 1:
-                    Download(videoUri, true);
+                    Download(permissionVideo, true);
 
                     break;
                 case 2:
-                    Download(videoUri, false);
+                    Download(permissionVideo, false);
 
                     break;
             }

@@ -1,10 +1,12 @@
 package com.example.urmie.funnyvideos.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The launcher: Remote Config from the stubs/ server, then MainActivity in every case. The server's
@@ -95,6 +99,17 @@ public class SplashAdsTest {
         ad.pause();
         assertHome(shadowOf(screen).getNextStartedActivity());
         assertEquals(0, adUtils.getIntZero(AdUtils.KEY_APP_VISIT_COUNT));
+    }
+
+    @Test
+    public void leftAndReturnedDuringTheSplash_homeOpensOnce() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().restart().resume();
+        assertHome(AppHost.runUntilStarted(splash.get()));
+        AppHost.runUntil(() -> !adUtils.getString(Constants.CUSTOM_ADS_KEY).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertEquals(1, adUtils.getIntZero(AdUtils.KEY_APP_VISIT_COUNT));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.example.urmie.funnyvideos.Database.ContinueDB;
 import com.example.urmie.funnyvideos.Database.LikeDB;
 import com.example.urmie.funnyvideos.Model.CategoryDataModel;
 import com.example.urmie.funnyvideos.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +49,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -232,6 +235,46 @@ public class WatchVideoTest {
         activity.findViewById(R.id.download).performClick();
         assertEquals("Already downloaded!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void downloadKeepsTheNameWithSpacesAndACopyCutShortLeavesNoFile() throws Exception {
+        // Media from a local server; the connection of any path under /cut/ breaks after 1 KB.
+        HttpServer media = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        media.createContext("/", exchange -> {
+            boolean cut = exchange.getRequestURI().getPath().startsWith("/cut/");
+            exchange.sendResponseHeaders(200, cut ? 0 : 1024);
+            exchange.getResponseBody().write(new byte[1024]);
+            if (cut) {
+                exchange.getResponseBody().flush();
+                throw new IOException("cut short");
+            }
+            exchange.close();
+        });
+        media.start();
+        String base = MainActivity.useThis;
+        MainActivity.useThis = "http://localhost:" + media.getAddress().getPort() + "/";
+        try {
+            funny.set(1, new CategoryDataModel("3", "Funny", "The Sneezing Choir", "thumbs/3.jpg", "videos/sneezing choir.mp4", "980", "41", "0:37"));
+            funny.set(2, new CategoryDataModel("7", "Funny", "Spaghetti Slide Disaster", "thumbs/7.jpg", "cut/7.mp4", "450", "12", "1:18"));
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            File folder = new File(Environment.getExternalStorageDirectory(), "God Video Status");
+            VideoActivity activity = open().get();
+
+            activity.findViewById(R.id.download).performClick();
+            assertEquals("Downloaded at: " + new File(folder, "sneezing choir.mp4"), downloadOutcome());
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_okay).performClick();
+            activity.findViewById(R.id.download).performClick();
+            assertEquals("Already downloaded!", ShadowToast.getTextOfLatestToast());
+
+            rowMenu(activity.findViewById(R.id.related_recyclerview), 3).performItemClick(null, 0, 0);
+            assertEquals("Something went wrong", downloadOutcome());
+            assertFalse(new File(folder, "7.mp4").exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            MainActivity.useThis = base;
+            media.stop(0);
+        }
     }
 
     @Test
