@@ -215,11 +215,11 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
 
                     @Override
                     public void onAdFailedToLoad(int i) {
-
+                        onClick1(position);
                     }
                 });
                 // Returns early so the item is not opened twice, once now and once when the ad
-                // closes.
+                // closes or fails to load.
                 return;
             }
             com.minetia.utils.Global.printLog("abc", "1");

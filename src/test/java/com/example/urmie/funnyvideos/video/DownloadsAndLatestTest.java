@@ -13,6 +13,7 @@ import com.example.urmie.funnyvideos.Activity.LatestVideoActivity;
 import com.example.urmie.funnyvideos.Activity.LocalVideoActivity;
 import com.example.urmie.funnyvideos.Activity.MyDownloadsActivity;
 import com.example.urmie.funnyvideos.Activity.SplashActivity;
+import com.example.urmie.funnyvideos.Adapter.DownloadsAdapter;
 import com.example.urmie.funnyvideos.AppHost;
 import com.example.urmie.funnyvideos.R;
 
@@ -77,5 +78,20 @@ public class DownloadsAndLatestTest {
         assertEquals(FullScreenActivity.class.getName(), played.getComponent().getClassName());
         VideoInfo info = played.getParcelableExtra(FullScreenActivity.EXTRA_VIDEO_INFO);
         assertTrue(info.getUri().toString().endsWith("videos/11.mp4")); // the highest id comes first
+    }
+
+    @Test
+    public void downloadOpensOnlineWhenTheAdmobAdFailsToLoad() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "God Video Status");
+        assertTrue(folder.mkdirs());
+        File video = new File(folder, "3.mp4");
+        assertTrue(video.createNewFile());
+        MyDownloadsActivity downloads = Robolectric.buildActivity(MyDownloadsActivity.class).setup().get();
+        RecyclerView grid = list(downloads.findViewById(R.id.video_recyclerview));
+
+        ((DownloadsAdapter) grid.getAdapter()).startAds(true, false, downloads, downloads, 0);
+        Intent open = AppHost.runUntilStarted(downloads);
+        assertEquals(LocalVideoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(video.getAbsolutePath(), open.getStringExtra("path"));
     }
 }
