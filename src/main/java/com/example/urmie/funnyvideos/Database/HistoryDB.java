@@ -24,12 +24,13 @@ public class HistoryDB extends SQLiteOpenHelper {
     private static final String VIEW_COUNT = "views";
     private static final String LIKE_COUNT = "likes";
     private static final String DURATION = "duration";
+    private static final String FAV = "fav";
     Context context;
     private  SQLiteDatabase db;
     private  SQLiteDatabase sql;
 
     public HistoryDB (Context context) {
-        super(context, database_NAME, null, 2);
+        super(context, database_NAME, null, 3);
         this.context = context;
     }
 
@@ -46,13 +47,14 @@ public class HistoryDB extends SQLiteOpenHelper {
                 VIEW_COUNT + " TEXT, " +
                 LIKE_COUNT + " TEXT, " +
                 DURATION + " TEXT, " +
+                FAV + " TEXT, " +
                 "UNIQUE(" + UNIQ_ID + ")" +
                 ")");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-
+        sqLiteDatabase.execSQL("ALTER TABLE " + TABLENAME1 + " ADD COLUMN " + FAV + " TEXT");
     }
 
     public void open(){
@@ -67,10 +69,10 @@ public class HistoryDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes the text "true" or "false" into video_name for the row with the given id.
+     * Writes the text "true" or "false" into fav for the row with the given id.
      */
     public void isfavorite(Integer id, Boolean isfav) {
-        db.execSQL("UPDATE "+TABLENAME1+" SET "+VIDEO_NAME+" = '" + isfav + "' WHERE " + "" +
+        db.execSQL("UPDATE "+TABLENAME1+" SET "+FAV+" = '" + isfav + "' WHERE " + "" +
                 " id = '" + id + "'");
     }
 
@@ -99,10 +101,10 @@ public class HistoryDB extends SQLiteOpenHelper {
     }
 
     /**
-     * The WHERE clause names a column "name" that this table's schema does not define.
+     * Gives the row whose video_name is name the new uniq_id.
      */
     public void updateName(String name, String uniq_id) {
-        db.execSQL("UPDATE "+TABLENAME1+" SET uniq_id = ? WHERE name = ?",
+        db.execSQL("UPDATE "+TABLENAME1+" SET uniq_id = ? WHERE "+VIDEO_NAME+" = ?",
                 new Object[]{String.valueOf(uniq_id), String.valueOf(name)});
     }
 
@@ -142,8 +144,7 @@ public class HistoryDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Filters on a "fav" column that this table's schema does not define. If the query throws, the
-     * method returns null.
+     * Returns the rows that isfavorite marked true, or null if the query throws.
      */
     public Cursor fav() {
 

@@ -32,6 +32,7 @@ import com.example.urmie.funnyvideos.Activity.SplashActivity;
 import com.example.urmie.funnyvideos.Activity.VideoActivity;
 import com.example.urmie.funnyvideos.AppHost;
 import com.example.urmie.funnyvideos.Database.ContinueDB;
+import com.example.urmie.funnyvideos.Database.HistoryDB;
 import com.example.urmie.funnyvideos.Database.LikeDB;
 import com.example.urmie.funnyvideos.Model.CategoryDataModel;
 import com.example.urmie.funnyvideos.R;
@@ -307,5 +308,21 @@ public class WatchVideoTest {
         first.pause().stop().destroy();
         assertEquals("6000", savedPosition("6"));
         assertEquals(6000, resumedAt(tapOnlyContinueRow()));
+    }
+
+    @Test
+    public void historyRowFoundByNameTakesNewIdAndIsListedAsFavouriteUnderItsName() {
+        open();
+        play(GiraffePlayer.LENGTH_MS);
+        HistoryDB history = new HistoryDB(app);
+        history.open();
+        history.updateName("The Sneezing Choir", "30");
+        history.isfavorite(1, true);
+        try (Cursor favourites = history.fav()) {
+            assertTrue(favourites.moveToFirst());
+            assertEquals("30", favourites.getString(favourites.getColumnIndex("uniq_id")));
+            assertEquals("The Sneezing Choir", favourites.getString(favourites.getColumnIndex("video_name")));
+            assertFalse(favourites.moveToNext());
+        }
     }
 }
