@@ -125,6 +125,8 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    cursor.close();
                 }
 
             }

@@ -131,12 +131,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                 holder.viewCount.setVisibility(View.GONE);
                 holder.duration.setVisibility(View.GONE);
                 // The thumbnail is decoded from the file on the bind thread; if no frame can be
-                // read the result is null and the image is left as is.
+                // read the result is null and the image is cleared.
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(model, MediaStore.Images.Thumbnails.MINI_KIND);
                 if (bitmap != null) {
-                    // A recycled holder can keep a previous row's thumbnail when this row's bitmap
-                    // is null.
                     holder.videoThumb.setImageBitmap(bitmap);
+                } else {
+                    holder.videoThumb.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -96,7 +96,7 @@ public class ContinueDB extends SQLiteOpenHelper {
 
    /**
     * If uniq_id already exists the call is silently ignored, so it never updates the stored
-    * position; updateData does that. The lookup cursor is not closed here.
+    * position; updateData does that.
     */
    public void insertContinueData(String uniq_id, String video_name, String video_thumb, String video_url,
                                   String like_count, String duration, String current_duration) {
@@ -107,6 +107,7 @@ public class ContinueDB extends SQLiteOpenHelper {
       if(cursor.moveToFirst()){
          foundDuplicate = true;
       }
+      cursor.close();
 
       if (!foundDuplicate) {
          values = new ContentValues();

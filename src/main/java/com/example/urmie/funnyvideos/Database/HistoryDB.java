@@ -163,7 +163,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 
     /**
      * If the uniq_id is already present, the call only logs "Exists!", so the first recorded
-     * details are kept. The lookup cursor is left open.
+     * details are kept.
      */
     public void insertHistoryData(String uniq_id, String cat_name, String video_name, String video_thumb,
                                   String video_url, String views, String like_count, String duration) {
@@ -190,6 +190,7 @@ public class HistoryDB extends SQLiteOpenHelper {
             db.insert(TABLENAME1, null, values);
 
         }
+        cursor.close();
     }
 
     /**
