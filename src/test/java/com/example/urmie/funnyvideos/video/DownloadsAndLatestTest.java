@@ -82,10 +82,8 @@ public class DownloadsAndLatestTest {
 
     @Test
     public void downloadOpensOnlineWhenTheAdmobAdFailsToLoad() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "God Video Status");
-        assertTrue(folder.mkdirs());
-        File video = new File(folder, "3.mp4");
-        assertTrue(video.createNewFile());
+        File video = new File(Environment.getExternalStorageDirectory(), "God Video Status/3.mp4");
+        assertTrue(video.getParentFile().mkdirs() && video.createNewFile());
         MyDownloadsActivity downloads = Robolectric.buildActivity(MyDownloadsActivity.class).setup().get();
         RecyclerView grid = list(downloads.findViewById(R.id.video_recyclerview));
 
