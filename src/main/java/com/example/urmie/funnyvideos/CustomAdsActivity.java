@@ -29,6 +29,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
@@ -79,8 +80,13 @@ public class CustomAdsActivity extends AppCompatActivity {
             recyclerNewApps = findViewById(R.id.recycler_newApps);
             recyclerPopularApps = findViewById(R.id.recycler_popularApps);
             // The grids are filled from stored data first, so something shows before the remote
-            // fetch answers.
-            getCustAdsList();
+            // fetch answers. A stored list that fails to build must not keep the Yes and No
+            // buttons below from being set up.
+            try {
+                getCustAdsList();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             setUpRemoteConfig();
             // The click history is copied in so adapters can hide the trend label for apps already
             // opened.
@@ -142,11 +148,16 @@ public class CustomAdsActivity extends AppCompatActivity {
     /**
      * Runs after a successful fetch. The fetched value is saved first, then the grids are rebuilt
      * from it. An empty remote value is saved too, and getCustAdsList then falls back to the
-     * default list.
+     * default list. A malformed value is neither saved nor shown, so the grids keep their list.
      */
     private void checkForUpdate() {
         String ads_String = mFirebaseRemoteConfig.getString(STORE_ADS_KEY);
         Log.e("===", "latestAppsStr: " + ads_String);
+        try {
+            new Gson().fromJson(ads_String, CustomAdsList.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         if (prefManager != null) {
             Log.e("=11==", "latestAppsStr: " + ads_String);
             prefManager.setString(STORE_ADS_KEY, ads_String);
@@ -173,11 +184,11 @@ public class CustomAdsActivity extends AppCompatActivity {
         popularAppsLists.clear();
         for (int j = 0; j < storeAppsLists.size(); j++) {
             // Trend is compared case-insensitively, so "New" and "new" both land in the new-apps
-            // grid. Any entry whose trend is neither "new" nor "hot" stays in storeAppsLists but
-            // appears in neither grid.
-            if (storeAppsLists.get(j).getTrend().equalsIgnoreCase("new")) {
+            // grid. Any entry whose trend is neither "new" nor "hot", or missing, stays in
+            // storeAppsLists but appears in neither grid.
+            if ("new".equalsIgnoreCase(storeAppsLists.get(j).getTrend())) {
                 newAppsLists.add(storeAppsLists.get(j));
-            } else if (storeAppsLists.get(j).getTrend().equalsIgnoreCase("hot")) {
+            } else if ("hot".equalsIgnoreCase(storeAppsLists.get(j).getTrend())) {
                 popularAppsLists.add(storeAppsLists.get(j));
             }
         }

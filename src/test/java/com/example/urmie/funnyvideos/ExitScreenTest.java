@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.urmie.funnyvideos.Activity.ExitActivity;
 import com.example.urmie.funnyvideos.Activity.MainActivity;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
 import com.minetia.utils.Global;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The exit screen (CustomAdsActivity): its app grids, a tap on an app, and leaving the app. */
@@ -56,6 +64,29 @@ public class ExitScreenTest {
         AppHost.runUntil(() -> !exit.prefManager.getString(CustomAdsActivity.STORE_ADS_KEY).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         return exit;
+    }
+
+    /** Opens the screen while a config server of its own serves this store list, until the screen has taken it. */
+    private static CustomAdsActivity openServing(String storeAds) throws IOException {
+        byte[] body = new Gson().toJson(Collections.singletonMap(CustomAdsActivity.STORE_ADS_KEY, storeAds)).getBytes(StandardCharsets.UTF_8);
+        HttpServer config = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        config.createContext("/config", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        config.start();
+        String server = System.getProperty("funnyvideos.server");
+        System.setProperty("funnyvideos.server", "http://localhost:" + config.getAddress().getPort() + "/");
+        try {
+            CustomAdsActivity exit = Robolectric.buildActivity(CustomAdsActivity.class).setup().get();
+            AppHost.runUntil(() -> storeAds.equals(FirebaseRemoteConfig.getInstance().getString(CustomAdsActivity.STORE_ADS_KEY)));
+            shadowOf(Looper.getMainLooper()).idle();
+            return exit;
+        } finally {
+            System.setProperty("funnyvideos.server", server);
+            config.stop(0);
+        }
     }
 
     /** Name and trend label of each cell of a grid, e.g. "Quiet Radio/Hot"; the label is left out when hidden. */
@@ -99,6 +130,24 @@ public class ExitScreenTest {
         } finally {
             AppHost.startServer();
         }
+    }
+
+    @Test
+    public void malformedFetchedListIsNotSavedAndTheSavedOneStays() throws IOException {
+        String saved = "{\"list\":[{\"name\":\"Saved App\",\"pkg\":\"org.example.saved\",\"trend\":\"Hot\"}]}";
+        new PrefManager(RuntimeEnvironment.getApplication()).setString(CustomAdsActivity.STORE_ADS_KEY, saved);
+
+        CustomAdsActivity exit = openServing("{\"sort_type\":\"desc\",\"list\":[");
+        assertEquals(saved, exit.prefManager.getString(CustomAdsActivity.STORE_ADS_KEY));
+        assertEquals(Arrays.asList("Saved App/Hot"), cells(exit.findViewById(R.id.recycler_popularApps)));
+    }
+
+    @Test
+    public void entryWithoutTrendIsInNeitherGrid() throws IOException {
+        CustomAdsActivity exit = openServing("{\"list\":[{\"name\":\"No Trend\",\"pkg\":\"org.example.notrend\"},"
+                + "{\"name\":\"Hot One\",\"pkg\":\"org.example.hot\",\"trend\":\"Hot\"}]}");
+        assertEquals(Arrays.asList(), cells(exit.findViewById(R.id.recycler_newApps)));
+        assertEquals(Arrays.asList("Hot One/Hot"), cells(exit.findViewById(R.id.recycler_popularApps)));
     }
 
     @Test
@@ -174,5 +223,15 @@ public class ExitScreenTest {
         exit.findViewById(R.id.no).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void unreadableSavedListStillLeavesNoAndYesWorking() {
+        new PrefManager(RuntimeEnvironment.getApplication()).setString(CustomAdsActivity.STORE_ADS_KEY, "{\"list\":[");
+        CustomAdsActivity exit = Robolectric.buildActivity(CustomAdsActivity.class).setup().get();
+        exit.findViewById(R.id.no).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
+        exit.findViewById(R.id.yes).performClick();
+        assertEquals(ExitActivity.class.getName(), shadowOf(exit).getNextStartedActivity().getComponent().getClassName());
     }
 }
