@@ -232,10 +232,9 @@ public class Global {
 
                         if (screen_type.equalsIgnoreCase("middle")) {
 
-                            // Re-reads the same getter, so a null ad_type stays null and the
-                            // equalsIgnoreCase call below throws.
+                            // An entry without an ad_type matches none of the types below.
                             if (ad_type == null || ad_type.isEmpty()) {
-                                ad_type = all_admob_list.get(j).getAd_type();
+                                ad_type = "";
                             }
 
                             // Several entries of the same type are applied in order, so the last
@@ -317,8 +316,8 @@ public class Global {
                 Constants.show_exit_custom_index = all_admob_list.get(j).getAdmob_custom_after();
             }
 
-            // A null ad_type in the list throws here.
-            if (all_admob_list.get(j).getAd_type().equalsIgnoreCase(ad_type)) {
+            // An entry without an ad_type matches no type.
+            if (ad_type.equalsIgnoreCase(all_admob_list.get(j).getAd_type())) {
                 return all_admob_list.get(j).getShow_live_admob();
             }
         }

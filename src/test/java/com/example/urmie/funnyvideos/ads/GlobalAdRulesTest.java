@@ -87,6 +87,19 @@ public class GlobalAdRulesTest {
         Constants.is_show_splash_live_ads = true;
     }
 
+    @Test
+    public void screenAds_entryWithoutAdTypeMatchesNoType() {
+        adUtils.setString(Constants.SCREEN_ADS_KEY, "{\"is_live_ads\":true,\"show_fb_ads\":true,\"show_admob_ads\":true,\"screens\":["
+                + "{\"screen_name\":\"splash\",\"ads\":[{\"show_live_admob\":false},{\"ad_type\":\"full\",\"show_live_admob\":true}]},"
+                + "{\"screen_name\":\"middle\",\"ads\":[{\"show_live_admob\":false},{\"ad_type\":\"full\",\"show_live_admob\":true}]}]}");
+        Constants.screenAdsLists = new ArrayList<>();
+
+        assertTrue(Global.isShowLiveAdsFor(app, "splash", "full"));
+        Constants.is_middle_full_show_live_admob = false;
+        Global.isShowLiveMiddleAdsFor(app, "middle");
+        assertTrue(Constants.is_middle_full_show_live_admob);
+    }
+
     private static List<String> names(List<CustomAds> ads) {
         List<String> names = new ArrayList<>();
         for (CustomAds ad : ads) {
