@@ -55,8 +55,8 @@ public class AdsConfig extends ConstantKey {
     }
 
     /**
-     * Creates the shared instance on first use and starts loading the AdMob interstitial with that
-     * activity. Later calls ignore their activity argument.
+     * Creates the shared instance on first use and starts loading the AdMob interstitial and the
+     * splash interstitial with that activity. Later calls ignore their activity argument.
      */
     public static AdsConfig getInstance(Activity activity) {
 
@@ -65,6 +65,9 @@ public class AdsConfig extends ConstantKey {
             mAdmobInterstitialAd = new InterstitialAd(activity);
             mAdmobInterstitialAd.setAdUnitId(ConstantKey.adMobInterstitialKey);
             mAdmobInterstitialAd.loadAd(new AdRequest.Builder().build());
+            mAdmobSplashScreen = new InterstitialAd(activity);
+            mAdmobSplashScreen.setAdUnitId(ConstantKey.adMobInterstitialKeySplash);
+            mAdmobSplashScreen.loadAd(new AdRequest.Builder().build());
         }
         return adsConfig;
     }
@@ -114,8 +117,8 @@ public class AdsConfig extends ConstantKey {
     }
 
     /**
-     * mAdmobSplashScreen is never assigned in this class, so it must be set before this runs.
-     * Unlike the main interstitial, no reload happens after close or on the not-loaded path.
+     * Shows the splash interstitial that getInstance started loading, if it has loaded. Unlike
+     * the main interstitial, no reload happens after close or on the not-loaded path.
      */
     public void setAdmobInterstitialSplash(AdListener adListener) {
 

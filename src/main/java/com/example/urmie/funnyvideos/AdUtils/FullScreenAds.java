@@ -118,12 +118,12 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         if (adsDetail != null) {
 
             Glide.with(this)
-                    .load(ConstantKey.APP_BASE_URL + adsDetail.app_icon)
+                    .load(adsDetail.app_icon)
                     .into(imgAppIcon);
 
             txtAppName.setText(adsDetail.app_name);
             Glide.with(this)
-                    .load(ConstantKey.APP_BASE_URL + adsDetail.banner)
+                    .load(adsDetail.banner)
                     .into(imgAppBanner);
             txtRating.setText(adsDetail.rating);
             txtInstalls.setText(adsDetail.download);

@@ -14,6 +14,7 @@ import com.example.urmie.funnyvideos.AdUtils.AdsConfig;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
 import com.example.urmie.funnyvideos.AppHost;
 import com.example.urmie.funnyvideos.R;
+import com.google.android.gms.ads.AdListener;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /**
  * The launcher: Remote Config from the stubs/ server, then MainActivity in every case. The server's
@@ -72,7 +75,7 @@ public class SplashAdsTest {
     }
 
     @Test
-    public void adDue_inHouseAdOnItsTurn_tapOpensTheStoreAndHomeFollows() {
+    public void adDue_inHouseAdOnItsTurn_tapOpensTheStoreAndHomeFollows() throws ReflectiveOperationException {
         adUtils.setInt(AdUtils.KEY_APP_VISIT_COUNT, AdUtils.SPLASH_ADS_SHOW_COUNT);
         adUtils.setInt(AdUtils.KEY_SPLASH_LIVE_AD_SHOW_COUNT, 3);
         Intent adIntent = launch();
@@ -86,6 +89,8 @@ public class SplashAdsTest {
         assertEquals("1,000+", text(screen, R.id.txtInstalls));
         assertEquals("Jot things down in a second", text(screen, R.id.txtDescription1));
         assertEquals(" Your notes stay on your phone", text(screen, R.id.txtDescription2));
+        assertEquals("ads/pocketnotes/logo.png", glideModel(screen, R.id.imgAppIcon));
+        assertEquals("ads/pocketnotes/full1.png", glideModel(screen, R.id.imgAppBanner));
 
         screen.findViewById(R.id.txtAppName).performClick();
         Intent store = shadowOf(screen).getNextStartedActivity();
@@ -122,6 +127,26 @@ public class SplashAdsTest {
             AdUtils.isAdsFree = false;
         }
         assertEquals(AdUtils.SPLASH_ADS_SHOW_COUNT + 1, adUtils.getIntZero(AdUtils.KEY_APP_VISIT_COUNT));
+    }
+
+    @Test
+    public void splashInterstitialNotLoaded_reportsFailure() {
+        int[] failed = {0};
+        AdsConfig.getInstance(Robolectric.buildActivity(SplashActivity.class).get()).setAdmobInterstitialSplash(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                failed[0] = errorCode;
+            }
+        });
+        assertEquals(1, failed[0]);
+    }
+
+    /** What Glide was asked to load into the view. */
+    private static Object glideModel(FullScreenAds screen, int id) throws ReflectiveOperationException {
+        Object request = screen.findViewById(id).getTag(R.id.glide_custom_view_target_tag);
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
     }
 
     private static String text(FullScreenAds screen, int id) {
