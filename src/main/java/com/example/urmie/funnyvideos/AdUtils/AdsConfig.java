@@ -261,10 +261,8 @@ public class AdsConfig extends ConstantKey {
                     clickableViews.add(nativeAdMedia);
                     clickableViews.add(nativeAdCallToAction);
 
-                    // The whole container is registered, not just the inflated view. The ad is
-                    // destroyed right after registering.
+                    // The whole container is registered, not just the inflated view.
                     mFBNativeAd.registerViewForInteraction(linearLayout, nativeAdMedia, nativeAdIcon, clickableViews);
-                    mFBNativeAd.destroy();
                     adListener.onAdLoaded(ad);
                 } catch (Exception ignored) {
                 }
