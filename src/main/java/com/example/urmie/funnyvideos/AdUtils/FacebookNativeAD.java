@@ -23,15 +23,11 @@ import java.util.List;
 
 public class
 FacebookNativeAD {
-    static NativeAd nativeAd;
-    static LinearLayout adView;
-
     /**
-     * Builds a new native ad each call and stores it in the static field, replacing the previous
-     * one.
+     * Builds a new native ad each call and binds it into this call's container once it loads.
      */
     public static void callFacebookNativeAd(final Context context, final NativeAdLayout linearLayout) {
-        nativeAd = new NativeAd(context, ConstantKey.fB_NATIVE_KEY);
+        final NativeAd nativeAd = new NativeAd(context, ConstantKey.fB_NATIVE_KEY);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -40,8 +36,6 @@ FacebookNativeAD {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Uses the static field rather than the callback's ad, so a later call that
-                // replaces the field changes which ad gets inflated.
                 inflateAd(nativeAd, linearLayout, context);
             }
 
@@ -80,7 +74,7 @@ FacebookNativeAD {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflate the Ad view.
-            adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, linearLayout, false);
+            LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_lays, linearLayout, false);
             // Each call adds another view without clearing the container, so repeated loads stack
             // views.
             linearLayout.addView(adView);

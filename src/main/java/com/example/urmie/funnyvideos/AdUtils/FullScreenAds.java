@@ -128,12 +128,13 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
             txtRating.setText(adsDetail.rating);
             txtInstalls.setText(adsDetail.download);
             // Splits on every '.', so only the first two sentences are used. A description with no
-            // '.' hides the first line only.
+            // '.' fills the first line and hides the second.
             String[] arr_p = adsDetail.description.split("\\.");
 
 
             if (arr_p.length == 1) {
-                txtDescription1.setVisibility(View.GONE);
+                txtDescription1.setText(arr_p[0]);
+                txtDescription2.setVisibility(View.GONE);
             } else {
                 for (int i = 0; i < arr_p.length; i++) {
                     if (i == 0) {
