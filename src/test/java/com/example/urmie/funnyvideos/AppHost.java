@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,8 +14,12 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -55,6 +60,30 @@ public final class AppHost {
             server.stop(0);
             server = null;
         }
+    }
+
+    /** Points the app at a server of its own that answers /config with these values, until endConfig. */
+    public static HttpServer serveConfig(Map<String, String> values) {
+        byte[] body = new Gson().toJson(values).getBytes(StandardCharsets.UTF_8);
+        try {
+            HttpServer config = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            config.createContext("/config", exchange -> {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            config.start();
+            System.setProperty("funnyvideos.server", "http://localhost:" + config.getAddress().getPort() + "/");
+            return config;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Stops a serveConfig server and points the app back at the stubs/ server. */
+    public static void endConfig(HttpServer config) {
+        config.stop(0);
+        System.setProperty("funnyvideos.server", "http://localhost:" + port + "/");
     }
 
     /** Runs the main looper, its clock included, until the condition holds (at most 10 s). */

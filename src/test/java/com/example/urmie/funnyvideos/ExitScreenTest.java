@@ -18,7 +18,6 @@ import com.example.urmie.funnyvideos.Activity.ExitActivity;
 import com.example.urmie.funnyvideos.Activity.MainActivity;
 import com.example.urmie.funnyvideos.AdUtils.FullScreenAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedDrawable;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
@@ -33,10 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,25 +62,15 @@ public class ExitScreenTest {
     }
 
     /** Opens the screen while a config server of its own serves this store list, until the screen has taken it. */
-    private static CustomAdsActivity openServing(String storeAds) throws IOException {
-        byte[] body = new Gson().toJson(Collections.singletonMap(CustomAdsActivity.STORE_ADS_KEY, storeAds)).getBytes(StandardCharsets.UTF_8);
-        HttpServer config = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        config.createContext("/config", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        config.start();
-        String server = System.getProperty("funnyvideos.server");
-        System.setProperty("funnyvideos.server", "http://localhost:" + config.getAddress().getPort() + "/");
+    private static CustomAdsActivity openServing(String storeAds) {
+        HttpServer config = AppHost.serveConfig(Collections.singletonMap(CustomAdsActivity.STORE_ADS_KEY, storeAds));
         try {
             CustomAdsActivity exit = Robolectric.buildActivity(CustomAdsActivity.class).setup().get();
             AppHost.runUntil(() -> storeAds.equals(FirebaseRemoteConfig.getInstance().getString(CustomAdsActivity.STORE_ADS_KEY)));
             shadowOf(Looper.getMainLooper()).idle();
             return exit;
         } finally {
-            System.setProperty("funnyvideos.server", server);
-            config.stop(0);
+            AppHost.endConfig(config);
         }
     }
 
@@ -133,7 +118,7 @@ public class ExitScreenTest {
     }
 
     @Test
-    public void malformedFetchedListIsNotSavedAndTheSavedOneStays() throws IOException {
+    public void malformedFetchedListIsNotSavedAndTheSavedOneStays() {
         String saved = "{\"list\":[{\"name\":\"Saved App\",\"pkg\":\"org.example.saved\",\"trend\":\"Hot\"}]}";
         new PrefManager(RuntimeEnvironment.getApplication()).setString(CustomAdsActivity.STORE_ADS_KEY, saved);
 
@@ -143,7 +128,7 @@ public class ExitScreenTest {
     }
 
     @Test
-    public void entryWithoutTrendIsInNeitherGrid() throws IOException {
+    public void entryWithoutTrendIsInNeitherGrid() {
         CustomAdsActivity exit = openServing("{\"list\":[{\"name\":\"No Trend\",\"pkg\":\"org.example.notrend\"},"
                 + "{\"name\":\"Hot One\",\"pkg\":\"org.example.hot\",\"trend\":\"Hot\"}]}");
         assertEquals(Arrays.asList(), cells(exit.findViewById(R.id.recycler_newApps)));

@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.example.urmie.funnyvideos.AdUtils.AdsDetail;
+import com.example.urmie.funnyvideos.CustomAdsList;
 import com.example.urmie.funnyvideos.Model.CategoryDataModel;
 import com.example.urmie.funnyvideos.Model.DataMotel;
 import com.example.urmie.funnyvideos.R;
@@ -25,6 +26,8 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.JsonSyntaxException;
+import com.minetia.model.ScreenAdsList;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
 import com.minetia.utils.Global;
@@ -137,7 +140,15 @@ public class SplashActivity extends AppCompatActivity {
         Global.printLog("===Fetched latestScreenStr: ", "" + latestScreenStr);
 
         // The fetched strings are stored through AdUtils, ahead of the Global ad-list calls in
-        // reserOtherData.
+        // reserOtherData. Malformed ones are not stored: the splash goes on with the stored ones,
+        // as on a failed fetch.
+        try {
+            Global.gson.fromJson(latestAdsStr, CustomAdsList.class);
+            Global.gson.fromJson(latestScreenStr, ScreenAdsList.class);
+        } catch (JsonSyntaxException e) {
+            reserOtherData();
+            return;
+        }
         if (adUtils != null) {
             adUtils.setString("custom_ads_update", latestAdsStr);
             adUtils.setString("screen_ads_update", latestScreenStr);

@@ -17,6 +17,7 @@ import com.example.urmie.funnyvideos.R;
 import com.google.android.gms.ads.AdListener;
 import com.minetia.utils.AdUtils;
 import com.minetia.utils.Constants;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The launcher: Remote Config from the stubs/ server, then MainActivity in every case. The server's
@@ -111,6 +114,22 @@ public class SplashAdsTest {
             AppHost.startServer();
         }
         assertEquals("", adUtils.getString(Constants.CUSTOM_ADS_KEY));
+        assertEquals("Music Player app", Constants.customAdsLists.get(0).getName());
+    }
+
+    @Test
+    public void malformedFetchedSettings_notStored_homeStillOpens() {
+        Map<String, String> values = new HashMap<>();
+        values.put(Constants.CUSTOM_ADS_KEY, "{\"list\":[");
+        values.put(Constants.SCREEN_ADS_KEY, "{\"screens\":[");
+        HttpServer config = AppHost.serveConfig(values);
+        try {
+            assertHome(launch());
+        } finally {
+            AppHost.endConfig(config);
+        }
+        assertEquals("", adUtils.getString(Constants.CUSTOM_ADS_KEY));
+        assertEquals("", adUtils.getString(Constants.SCREEN_ADS_KEY));
         assertEquals("Music Player app", Constants.customAdsLists.get(0).getName());
     }
 
