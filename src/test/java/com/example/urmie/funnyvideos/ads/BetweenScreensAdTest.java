@@ -3,7 +3,10 @@ package com.example.urmie.funnyvideos.ads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,6 +124,32 @@ public class BetweenScreensAdTest {
         ad.get().findViewById(R.id.btnClose).performClick();
         ad.pause();
         assertExit(shadowOf(exit).getNextStartedActivity());
+    }
+
+    /** After an advertised app got installed the pool is shorter, and the next in-house ad starts over at its first entry. */
+    @Test
+    public void inHouseAdAfterThePoolShrank() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("Music Player app", showInHouseAd(caller));
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.freekidspainting.glowcoloringapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Global.getCustAdsList(RuntimeEnvironment.getApplication());
+        assertEquals("Music Player app", showInHouseAd(caller));
+    }
+
+    private static String showInHouseAd(Activity caller) {
+        AdUtils.showCustomIntrestitialAds(caller, new AdUtils.MyAdsListner() {
+            @Override
+            public void onAdFailedToLoad(String action) {
+            }
+
+            @Override
+            public void onAdclosed(String action) {
+            }
+        }, "", "", "");
+        FullScreenAds ad = Robolectric.buildActivity(FullScreenAds.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return ((TextView) ad.findViewById(R.id.txtAppName)).getText().toString();
     }
 
     private CustomAdsActivity launchExitScreen() {
