@@ -87,7 +87,12 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
         // Shows the entry at RandomCount1, then advances it and wraps to 0 after the last. With 3
-        // entries the order is 0, 1, 2, 0. The list must be non-empty or get throws.
+        // entries the order is 0, 1, 2, 0. The list is rebuilt before each show and may have
+        // shrunk since the last one, so an index past its end starts over at 0. The list must be
+        // non-empty or get throws.
+        if (AdsConfig.RandomCount1 >= ConstantKey.arrayListData.size()) {
+            AdsConfig.RandomCount1 = 0;
+        }
         adsDetail = ConstantKey.arrayListData.get(AdsConfig.RandomCount1);
         if ((AdsConfig.RandomCount1 + 1) > ConstantKey.arrayListData.size() - 1) {
             AdsConfig.RandomCount1 = 0;
@@ -118,22 +123,23 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         if (adsDetail != null) {
 
             Glide.with(this)
-                    .load(ConstantKey.APP_BASE_URL + adsDetail.app_icon)
+                    .load(adsDetail.app_icon)
                     .into(imgAppIcon);
 
             txtAppName.setText(adsDetail.app_name);
             Glide.with(this)
-                    .load(ConstantKey.APP_BASE_URL + adsDetail.banner)
+                    .load(adsDetail.banner)
                     .into(imgAppBanner);
             txtRating.setText(adsDetail.rating);
             txtInstalls.setText(adsDetail.download);
             // Splits on every '.', so only the first two sentences are used. A description with no
-            // '.' hides the first line only.
+            // '.' fills the first line and hides the second.
             String[] arr_p = adsDetail.description.split("\\.");
 
 
             if (arr_p.length == 1) {
-                txtDescription1.setVisibility(View.GONE);
+                txtDescription1.setText(arr_p[0]);
+                txtDescription2.setVisibility(View.GONE);
             } else {
                 for (int i = 0; i < arr_p.length; i++) {
                     if (i == 0) {
