@@ -306,9 +306,9 @@ public class CustomAdsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
             try {
-                final CustomAds model = appsList.get(i);
+                final CustomAds model = appsList.get(position);
                 if (model != null) {
                     viewHolder.tv_title.setText("" + model.getName());
                     Glide.with(mContext)

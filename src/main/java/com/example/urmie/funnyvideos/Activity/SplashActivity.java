@@ -256,7 +256,7 @@ public class SplashActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onAdFailedToLoad(int i) {
+                                    public void onAdFailedToLoad(int errorCode) {
                                         // A load failure must still leave the splash, or the user
                                         // would stay on it.
                                         goToNextActivity();
@@ -434,10 +434,10 @@ public class SplashActivity extends AppCompatActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Index 1 is read along with index 0, so this assumes the result holds both requested
-        // permissions. The value 0 is PERMISSION_GRANTED.
-        if (iArr.length > 0 && iArr[0] == 0 && iArr[1] == 0) {
+        // permissions.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             startSplashAds();
         }
     }

@@ -220,8 +220,8 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int i) {
-        ContinueWatchModel model = continueWatches.get(i);
+    public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
+        ContinueWatchModel model = continueWatches.get(position);
 
         if (model != null) {
             try {
@@ -241,7 +241,7 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.continue_watch_recycler_item, viewGroup, false);
         return new MyViewHolder(view);
     }

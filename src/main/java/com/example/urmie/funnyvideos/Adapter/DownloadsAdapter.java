@@ -146,7 +146,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull final ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.videos_recycler_item, viewGroup, false);
         final MyViewHolder vh = new MyViewHolder(view);
 
@@ -214,7 +214,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         onClick1(position);
                     }
                 });

@@ -53,7 +53,7 @@ public class HistoryDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("ALTER TABLE " + TABLENAME1 + " ADD COLUMN " + FAV + " TEXT");
     }
 
