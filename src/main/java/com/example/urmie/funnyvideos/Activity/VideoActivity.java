@@ -155,8 +155,8 @@ private TextView mDTxt;
                 return;
             }
             String  fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
-            File f1 = new File(getFolder(), fileName);
-            if (f1.exists()) {
+            File file = new File(getFolder(), fileName);
+            if (file.exists()) {
                 Toast.makeText(VideoActivity.this, "Already downloaded!", Toast.LENGTH_SHORT).show();
 
             } else {

@@ -33,7 +33,7 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
     private int resultCode;
 
     private String id, duartion;
-    private VideoInfo videoInfo, videoInfo1;
+    private VideoInfo videoInfo, latestVideoInfo;
     private ArrayList<CategoryDataModel> videoList = new ArrayList<>();
     private int position;
     private Boolean videoActivity, playerActivity, latestVideo;
@@ -54,7 +54,7 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
             i.putExtra("videoInfo", videoInfo);
             startActivity(i);
         }else if(latestVideo) {
-            GiraffePlayer.play(getApplicationContext(), videoInfo1);
+            GiraffePlayer.play(getApplicationContext(), latestVideoInfo);
         }
     }
 
@@ -74,14 +74,14 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         videoList = (ArrayList<CategoryDataModel>) getIntent().getSerializableExtra("arraylist");
         position = getIntent().getIntExtra("position", 0);
         videoInfo = getIntent().getParcelableExtra("videoInfo");
-        videoInfo1 = getIntent().getParcelableExtra("__video_info__");
+        latestVideoInfo = getIntent().getParcelableExtra("__video_info__");
         id = getIntent().getStringExtra("id");
         duartion = getIntent().getStringExtra("duration");
 
         try {
-            Bundle extras1 = getIntent().getExtras();
-            if (extras1 != null) {
-                resultCode = extras1.getInt("resultCode", 0);
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                resultCode = extras.getInt("resultCode", 0);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
                 i.putExtra("id", id);
                 i.putExtra("duration", duartion);
                 i.putExtra("videoInfo", videoInfo);
-                i.putExtra("__video_info__", videoInfo1);
+                i.putExtra("__video_info__", latestVideoInfo);
                 // Returns the same video state the caller passed in, so it can resume where it
                 // was.
                 setResult(resultCode, i);

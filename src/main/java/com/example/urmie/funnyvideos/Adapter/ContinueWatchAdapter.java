@@ -72,11 +72,11 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
      * The list is read once here from the database; later changes to the table do not show until a
      * new adapter is built.
      */
-    public ContinueWatchAdapter(Context context, Activity activity1) {
+    public ContinueWatchAdapter(Context context, Activity activity) {
 
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
-        this.activity = activity1;
+        this.activity = activity;
 
         AdUtils.loadFBIntrestitialAds(mContext, mContext.getResources().getString(R.string.fb_interstitial_id));
         try {
@@ -180,7 +180,7 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
      * Does the same as getNextActivity() but for an explicit index, and also logs the saved
      * position first.
      */
-    private void onClick1(int pos) {
+    private void openVideo(int pos) {
         try {
         VideoInfo info = new VideoInfo(continueWatches.get(pos).getVideoUrl()).setTitle(continueWatches.get(pos).getVideoName())
                 .addOption(Option.create(4, "infbuf", 1L))

@@ -41,7 +41,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
     private LayoutInflater mLayoutInflater;
     private List<String> categoryList = new ArrayList<String>();
     int Position;
-    private Activity activity1;
+    private Activity activity;
 
     AdUtils.MyAdsListner myAdsListner = new AdUtils.MyAdsListner() {
         @Override
@@ -62,7 +62,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
         this.mContext = context;
         this.mLayoutInflater = LayoutInflater.from(mContext);
         this.categoryList = categories;
-        this.activity1 = activity;
+        this.activity = activity;
         AdUtils.loadFBIntrestitialAds(mContext, mContext.getResources().getString(R.string.fb_interstitial_id));
     }
 
@@ -90,7 +90,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
         }
     }
 
-    private void onClick1(int pos) {
+    private void openVideo(int pos) {
         try {
         Intent intent = new Intent(mContext, LocalVideoActivity.class);
         intent.putExtra("path", categoryList.get(pos));
@@ -210,12 +210,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                         // The shared single-time flag is cleared only when the AdMob ad closes,
                         // before the item opens.
                         CC.flagForSingleTime = false;
-                        onClick1(position);
+                        openVideo(position);
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        onClick1(position);
+                        openVideo(position);
                     }
                 });
                 // Returns early so the item is not opened twice, once now and once when the ad
@@ -224,6 +224,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
             }
             com.minetia.utils.Global.printLog("abc", "1");
         }
-        onClick1(position);
+        openVideo(position);
     }
 }

@@ -220,7 +220,7 @@ public class LatestVideoAdapter extends RecyclerView.Adapter<LatestVideoAdapter.
     /**
      * Plays the given position straight away, skipping both the ad counter and the Position field.
      */
-    private void onClick1(int position) {
+    private void openVideo(int position) {
         try {
             String url = MainActivity.useThis+videoList.get(position).getVideoUrl();
 

@@ -38,17 +38,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
     private List<CategoryDataModel> categoryList = new ArrayList<>();
     private LayoutInflater mLayoutInflater;
     int Position;
-    private Activity activity1;
+    private Activity activity;
 
     /**
      * The constructor starts loading an interstitial at once so one may be ready by the time the
      * shared tap counter reaches 14.
      */
-    public VideosAdapter(Context context, List<CategoryDataModel> itemList, Activity activity1) {
+    public VideosAdapter(Context context, List<CategoryDataModel> itemList, Activity activity) {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
         categoryList = itemList;
-        this.activity1 = activity1;
+        this.activity = activity;
         AdUtils.loadFBIntrestitialAds(mContext, mContext.getResources().getString(R.string.fb_interstitial_id));
     }
 
@@ -176,12 +176,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.MyViewHold
         }
     }
 
-    private void onClick1(int position1) {
+    private void openVideo(int position) {
 
         try {
                 Intent intent = new Intent(mContext, VideoActivity.class);
                 intent.putExtra("arraylist", (Serializable) categoryList);
-                intent.putExtra("position", position1);
+                intent.putExtra("position", position);
                 mContext.startActivity(intent);
 
         } catch (Exception e){ e.printStackTrace();

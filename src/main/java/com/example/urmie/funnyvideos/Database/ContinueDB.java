@@ -15,7 +15,7 @@ import com.minetia.utils.Global;
 public class ContinueDB extends SQLiteOpenHelper {
 
    private static final String database_NAME = "ContinueDB";
-    private static final String TABLENAME1 = "ContinueTable";
+    private static final String TABLE_NAME = "ContinueTable";
 
     private static final String UNIQ_ID = "uniq_id";
     private static final String VIDEO_NAME = "video_name";
@@ -40,7 +40,7 @@ public class ContinueDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // UNIQUE(uniq_id) makes the database reject a second row for the same video, in addition
         // to the check that insertContinueData makes first.
-        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLENAME1 + " ( " +
+        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLE_NAME + " ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 UNIQ_ID + " TEXT, "  +
                 VIDEO_NAME + " TEXT, " +
@@ -74,7 +74,7 @@ public class ContinueDB extends SQLiteOpenHelper {
 
 
    public void deleteData(String uniqId){
-      String selectQuery = "DELETE FROM " + TABLENAME1 + " WHERE " + UNIQ_ID + " = ?;";
+      String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE " + UNIQ_ID + " = ?;";
       try {
          db.execSQL(selectQuery, new Object[]{String.valueOf(uniqId)});
       } catch (Exception e){
@@ -88,7 +88,7 @@ public class ContinueDB extends SQLiteOpenHelper {
     */
    public void updateData(String uniqId, String current_duration){
       Global.printLog("===>>>", uniqId + " " + current_duration);
-      db.execSQL("UPDATE " + TABLENAME1 + " SET " + CURRENT_DURATION + " = ? WHERE " + UNIQ_ID + " = ?",
+      db.execSQL("UPDATE " + TABLE_NAME + " SET " + CURRENT_DURATION + " = ? WHERE " + UNIQ_ID + " = ?",
               new Object[]{String.valueOf(current_duration), String.valueOf(uniqId)});
    }
 
@@ -101,7 +101,7 @@ public class ContinueDB extends SQLiteOpenHelper {
    public void insertContinueData(String uniq_id, String video_name, String video_thumb, String video_url,
                                   String like_count, String duration, String current_duration) {
       ContentValues values = null;
-      Cursor cursor = db.rawQuery("SELECT " + UNIQ_ID + " FROM " + TABLENAME1 + " WHERE " + UNIQ_ID + "=?",
+      Cursor cursor = db.rawQuery("SELECT " + UNIQ_ID + " FROM " + TABLE_NAME + " WHERE " + UNIQ_ID + "=?",
               new String[]{String.valueOf(uniq_id)});
       boolean foundDuplicate = false;
       if(cursor.moveToFirst()){
@@ -118,7 +118,7 @@ public class ContinueDB extends SQLiteOpenHelper {
          values.put(LIKE_COUNT, like_count);
          values.put(DURATION, duration);
          values.put(CURRENT_DURATION, current_duration);
-         db.insert(TABLENAME1, null, values);
+         db.insert(TABLE_NAME, null, values);
 
       }
    }
@@ -131,7 +131,7 @@ public class ContinueDB extends SQLiteOpenHelper {
       Cursor cursor;
       try {
 
-         String curQuery = "SELECT * FROM " + TABLENAME1 + " ";
+         String curQuery = "SELECT * FROM " + TABLE_NAME + " ";
          cursor = db.rawQuery(curQuery,null);
          return cursor;
 

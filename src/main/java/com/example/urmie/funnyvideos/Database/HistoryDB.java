@@ -14,7 +14,7 @@ import com.minetia.utils.Global;
 public class HistoryDB extends SQLiteOpenHelper {
 
     private static final String database_NAME = "HistoryDB";
-    private static final String TABLENAME1 = "HistoryTable";
+    private static final String TABLE_NAME = "HistoryTable";
 
     private static final String UNIQ_ID = "uniq_id";
     private static final String CATEGORY_NAME = "cat_name";
@@ -37,7 +37,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLENAME1 + " ( " +
+        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLE_NAME + " ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 UNIQ_ID + " TEXT, "  +
                 CATEGORY_NAME + " TEXT, "  +
@@ -54,7 +54,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.execSQL("ALTER TABLE " + TABLENAME1 + " ADD COLUMN " + FAV + " TEXT");
+        sqLiteDatabase.execSQL("ALTER TABLE " + TABLE_NAME + " ADD COLUMN " + FAV + " TEXT");
     }
 
     public void open(){
@@ -72,12 +72,12 @@ public class HistoryDB extends SQLiteOpenHelper {
      * Writes the text "true" or "false" into fav for the row with the given id.
      */
     public void isfavorite(Integer id, Boolean isfav) {
-        db.execSQL("UPDATE "+TABLENAME1+" SET "+FAV+" = '" + isfav + "' WHERE " + "" +
+        db.execSQL("UPDATE "+TABLE_NAME+" SET "+FAV+" = '" + isfav + "' WHERE " + "" +
                 " id = '" + id + "'");
     }
 
     public void deletevalue(String uniqId){
-        String selectQuery = "DELETE FROM " + TABLENAME1 + " WHERE " + UNIQ_ID + " = ?;";
+        String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE " + UNIQ_ID + " = ?;";
         try {
             db.execSQL(selectQuery, new Object[]{String.valueOf(uniqId)});
         } catch (Exception e){
@@ -89,7 +89,7 @@ public class HistoryDB extends SQLiteOpenHelper {
      * Returns true only if at least one row with this id was removed.
      */
     public Boolean deleteusingid(int id) {
-        return  db.delete(TABLENAME1,"id = "+id,null)>0;
+        return  db.delete(TABLE_NAME,"id = "+id,null)>0;
 
     }
 
@@ -97,14 +97,14 @@ public class HistoryDB extends SQLiteOpenHelper {
      * Deletes every history row while keeping the table.
      */
     public void clearRecord() {
-        db.delete(TABLENAME1,null,null);
+        db.delete(TABLE_NAME,null,null);
     }
 
     /**
      * Gives the row whose video_name is name the new uniq_id.
      */
     public void updateName(String name, String uniq_id) {
-        db.execSQL("UPDATE "+TABLENAME1+" SET uniq_id = ? WHERE "+VIDEO_NAME+" = ?",
+        db.execSQL("UPDATE "+TABLE_NAME+" SET uniq_id = ? WHERE "+VIDEO_NAME+" = ?",
                 new Object[]{String.valueOf(uniq_id), String.valueOf(name)});
     }
 
@@ -113,7 +113,7 @@ public class HistoryDB extends SQLiteOpenHelper {
      * violates the UNIQUE constraint.
      */
     public void updateusingid(int id, String uniq_id) {
-        db.execSQL("UPDATE "+TABLENAME1+" SET uniq_id = ? WHERE " + "" +
+        db.execSQL("UPDATE "+TABLE_NAME+" SET uniq_id = ? WHERE " + "" +
                 " id = '" + id + "'", new Object[]{String.valueOf(uniq_id)});
     }
 
@@ -123,7 +123,7 @@ public class HistoryDB extends SQLiteOpenHelper {
      * exception, and the method then returns true.
      */
     private Boolean checkfavorite(String Value) {
-        Cursor cursor = sql.query(TABLENAME1, null, null, null, null, null, null);
+        Cursor cursor = sql.query(TABLE_NAME, null, null, null, null, null, null);
         try {
 
             do {
@@ -150,7 +150,7 @@ public class HistoryDB extends SQLiteOpenHelper {
 
         Cursor cursor;
         try {
-            String curQuery = "SELECT * FROM " + TABLENAME1 + " WHERE fav = 'true' ";
+            String curQuery = "SELECT * FROM " + TABLE_NAME + " WHERE fav = 'true' ";
             cursor = db.rawQuery(curQuery, null);
             return cursor;
 
@@ -168,7 +168,7 @@ public class HistoryDB extends SQLiteOpenHelper {
     public void insertHistoryData(String uniq_id, String cat_name, String video_name, String video_thumb,
                                   String video_url, String views, String like_count, String duration) {
         ContentValues values = null;
-        Cursor cursor = db.rawQuery("SELECT " + UNIQ_ID + " FROM " + TABLENAME1 + " WHERE " + UNIQ_ID + "=?",
+        Cursor cursor = db.rawQuery("SELECT " + UNIQ_ID + " FROM " + TABLE_NAME + " WHERE " + UNIQ_ID + "=?",
                 new String[]{String.valueOf(uniq_id)});
         boolean foundDuplicate = false;
         if(cursor.moveToFirst()){
@@ -187,7 +187,7 @@ public class HistoryDB extends SQLiteOpenHelper {
             values.put(LIKE_COUNT, like_count);
             values.put(DURATION, duration);
 
-            db.insert(TABLENAME1, null, values);
+            db.insert(TABLE_NAME, null, values);
 
         }
         cursor.close();
@@ -202,7 +202,7 @@ public class HistoryDB extends SQLiteOpenHelper {
         Cursor cursor;
         try {
 
-            String curQuery = "SELECT * FROM " + TABLENAME1 + " ";
+            String curQuery = "SELECT * FROM " + TABLE_NAME + " ";
             cursor = db.rawQuery(curQuery,null);
             return cursor;
 

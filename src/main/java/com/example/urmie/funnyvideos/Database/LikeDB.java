@@ -12,10 +12,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class LikeDB extends SQLiteOpenHelper {
 
    private static final String database_NAME = "LikeDB";
-    private static final String TABLENAME1 = "TableData";
+    private static final String TABLE_NAME = "TableData";
 
-    private static final String TABLENAME1_ID = "uniq_id";
-    private static final String TABLENAME1_LIKE = "fav";
+    private static final String UNIQ_ID = "uniq_id";
+    private static final String FAV = "fav";
 
     Context context;
   private  SQLiteDatabase db;
@@ -31,10 +31,10 @@ public class LikeDB extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // There is no UNIQUE constraint here, so repeated insertdata calls for one uniq_id create
         // duplicate rows.
-        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLENAME1 + " ( " +
+        db.execSQL("CREATE TABLE  IF NOT EXISTS " + TABLE_NAME + " ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                TABLENAME1_ID + " TEXT, "  +
-                TABLENAME1_LIKE + " BOOLEAN " +
+                UNIQ_ID + " TEXT, "  +
+                FAV + " BOOLEAN " +
                 ")");
     }
 
@@ -75,7 +75,7 @@ public class LikeDB extends SQLiteOpenHelper {
      * Removes every row for this uniq_id, including duplicates, which clears the like fully.
      */
     public void deletevalue(String uniqId){
-        String selectQuery = "DELETE FROM " + TABLENAME1 + " WHERE " + TABLENAME1_ID + " = ?;";
+        String selectQuery = "DELETE FROM " + TABLE_NAME + " WHERE " + UNIQ_ID + " = ?;";
         try {
             db.execSQL(selectQuery, new Object[]{String.valueOf(uniqId)});
         } catch (Exception e){
@@ -91,10 +91,10 @@ public class LikeDB extends SQLiteOpenHelper {
     public void insertdata(String uniq_id, Boolean fav) {
         ContentValues values = new ContentValues();
 
-        values.put(TABLENAME1_ID, uniq_id);
-        values.put(TABLENAME1_LIKE, fav);
+        values.put(UNIQ_ID, uniq_id);
+        values.put(FAV, fav);
 
-        db.insert(TABLENAME1, null, values);
+        db.insert(TABLE_NAME, null, values);
     }
 
 
