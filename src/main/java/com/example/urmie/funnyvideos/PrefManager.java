@@ -36,9 +36,9 @@ public ArrayList<String> getClickedAppsHistory() {
         ArrayList<String> clickedAppsHistoryList = new ArrayList<>();
         String keyClickedAppsHistory = pref.getString(KEY_CLICKED_APPS_FROM_STORE, "");
 
-        Type type_AlbumElementList = new TypeToken<ArrayList<String>>() {
+        Type listType = new TypeToken<ArrayList<String>>() {
         }.getType();
-        clickedAppsHistoryList = gson.fromJson(keyClickedAppsHistory, type_AlbumElementList);
+        clickedAppsHistoryList = gson.fromJson(keyClickedAppsHistory, listType);
 
         if (clickedAppsHistoryList == null) {
         clickedAppsHistoryList = new ArrayList<String>();

@@ -36,7 +36,7 @@ public class AdsConfig extends ConstantKey {
 
     private static com.facebook.ads.InterstitialAd mFBInterstitialAd;
 
-    public static int RandomCount = 1, RandomCount1;
+    public static int RandomCount = 1, fullScreenAdIndex;
     static AdsConfig adsConfig;
 
     /**

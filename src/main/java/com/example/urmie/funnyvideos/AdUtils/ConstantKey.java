@@ -17,7 +17,8 @@ public abstract class ConstantKey {
 
 
     /**
-     * Shared pool of in-house ads. FullScreenAds walks it in order using AdsConfig.RandomCount1.
+     * Shared pool of in-house ads. FullScreenAds walks it in order using
+     * AdsConfig.fullScreenAdIndex.
      */
     public static ArrayList<AdsDetail> arrayListData = new ArrayList<>();
 

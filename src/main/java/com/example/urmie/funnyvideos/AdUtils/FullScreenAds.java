@@ -86,18 +86,18 @@ public class FullScreenAds extends AppCompatActivity implements View.OnClickList
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Shows the entry at RandomCount1, then advances it and wraps to 0 after the last. With 3
-        // entries the order is 0, 1, 2, 0. The list is rebuilt before each show and may have
-        // shrunk since the last one, so an index past its end starts over at 0. The list must be
-        // non-empty or get throws.
-        if (AdsConfig.RandomCount1 >= ConstantKey.arrayListData.size()) {
-            AdsConfig.RandomCount1 = 0;
+        // Shows the entry at fullScreenAdIndex, then advances it and wraps to 0 after the last.
+        // With 3 entries the order is 0, 1, 2, 0. The list is rebuilt before each show and may
+        // have shrunk since the last one, so an index past its end starts over at 0. The list
+        // must be non-empty or get throws.
+        if (AdsConfig.fullScreenAdIndex >= ConstantKey.arrayListData.size()) {
+            AdsConfig.fullScreenAdIndex = 0;
         }
-        adsDetail = ConstantKey.arrayListData.get(AdsConfig.RandomCount1);
-        if ((AdsConfig.RandomCount1 + 1) > ConstantKey.arrayListData.size() - 1) {
-            AdsConfig.RandomCount1 = 0;
+        adsDetail = ConstantKey.arrayListData.get(AdsConfig.fullScreenAdIndex);
+        if ((AdsConfig.fullScreenAdIndex + 1) > ConstantKey.arrayListData.size() - 1) {
+            AdsConfig.fullScreenAdIndex = 0;
         } else {
-            AdsConfig.RandomCount1 += 1;
+            AdsConfig.fullScreenAdIndex += 1;
         }
 
 

@@ -40,7 +40,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.MyViewHo
     private ArrayList<CategoryDataModel> videoList = new ArrayList<>();
     public onRecyclerItemClickListener onRecyclerItemClickListener;
     public static final int TYPE_VIDEO = 0;
-    public static final int TYPE_COMMENT = 1;
+    public static final int TYPE_RELATED = 1;
     public static String thhs = "" + DataMotel.addPadding(CategoryDataModel.av);
     int Position;
 
@@ -63,7 +63,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.MyViewHo
             case TYPE_VIDEO:
                 view = mLayoutInflater.inflate(R.layout.zero_position_item, parent,false);
                 break;
-            case TYPE_COMMENT:
+            case TYPE_RELATED:
                 view = mLayoutInflater.inflate(R.layout.related_recycler_item, parent,false);
                 break;
         }
@@ -78,7 +78,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.MyViewHo
         if(position == 0){
             return TYPE_VIDEO;
         }else{
-            return TYPE_COMMENT;
+            return TYPE_RELATED;
         }
 
     }
@@ -89,7 +89,7 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.MyViewHo
             case TYPE_VIDEO:
                 // The header row binds no data.
                 break;
-            case TYPE_COMMENT:
+            case TYPE_RELATED:
                 // position 0 is the header row, so list items are shifted by one
                 final CategoryDataModel model = videoList.get(position - 1);
                 if (model != null){

@@ -48,7 +48,7 @@ public class BetweenScreensAdTest {
         AppHost.startServer();
         adUtils = new AdUtils(RuntimeEnvironment.getApplication());
         AdUtils.isAdsFree = false;
-        AdsConfig.RandomCount1 = 0;
+        AdsConfig.fullScreenAdIndex = 0;
         Constants.is_live_ads = true;
         Constants.show_fb_ads = true;
         Constants.show_admob_ads = true;

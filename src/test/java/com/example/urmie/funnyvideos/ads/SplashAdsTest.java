@@ -48,7 +48,7 @@ public class SplashAdsTest {
         AppHost.installProviders();
         AppHost.startServer();
         AdUtils.isAdsFree = false;
-        AdsConfig.RandomCount1 = 0;
+        AdsConfig.fullScreenAdIndex = 0;
         adUtils = new AdUtils(RuntimeEnvironment.getApplication());
     }
 
