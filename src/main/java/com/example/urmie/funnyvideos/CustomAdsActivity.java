@@ -293,9 +293,9 @@ public class CustomAdsActivity extends AppCompatActivity {
 
             public ViewHolder(View convertView) {
                 super(convertView);
-                lnr_main = (LinearLayout) convertView.findViewById(R.id.lnr_main);
-                iv_logo = (RoundedImageView) convertView.findViewById(R.id.iv_logo);
-                tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+                lnr_main = convertView.findViewById(R.id.lnr_main);
+                iv_logo = convertView.findViewById(R.id.iv_logo);
+                tv_title = convertView.findViewById(R.id.tv_title);
                 tv_lblAd = convertView.findViewById(R.id.tv_lblAd);
             }
         }

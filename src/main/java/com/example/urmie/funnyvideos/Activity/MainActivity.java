@@ -187,8 +187,8 @@ public class MainActivity extends BaseActivity{
         try {
             // The drawer setup shares this try, so a failure in the banner ad call also skips
             // onCreateDrawer.
-            nativeBannerAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
-            lnrAd = (LinearLayout) findViewById(R.id.lnr_ad);
+            nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
+            lnrAd = findViewById(R.id.lnr_ad);
             AdUtils.showFBNativeBannerAds(MainActivity.this, nativeBannerAdContainer, lnrAd, getResources().getString(R.string.fb_native_banner_id), getResources().getString(R.string.font_med),getResources().getString(R.string.font_reg));
             AudienceNetworkAds.initialize(getApplicationContext());
 
@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity{
 
 
             /************************Native Ads*********************************/
-            nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
-            lnrNative = (LinearLayout) findViewById(R.id.lnr_native);
-            relativeLayout = (RelativeLayout)findViewById(R.id.relativelayout);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
+            lnrNative = findViewById(R.id.lnr_native);
+            relativeLayout = findViewById(R.id.relativelayout);
             try {
                 // When offline, the native ad slot is hidden and the fallback layout is shown in
                 // its place.

@@ -163,14 +163,14 @@ private TextView mDTxt;
 
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(VideoActivity.this);
                 View mView = getLayoutInflater().inflate(R.layout.dialog_download_progress, null);
-                TextView tv_title = (TextView) mView.findViewById(R.id.tv_title);
-                TextView tv_okay = (TextView) mView.findViewById(R.id.tv_okay);
-                TextView mTxtPer = (TextView) mView.findViewById(R.id.tv_progress);
-                TextView mTxtDown = (TextView) mView.findViewById(R.id.tv_downloading);
-                ProgressBar progressBar = (ProgressBar) mView.findViewById(R.id.progress);
+                TextView tv_title = mView.findViewById(R.id.tv_title);
+                TextView tv_okay = mView.findViewById(R.id.tv_okay);
+                TextView mTxtPer = mView.findViewById(R.id.tv_progress);
+                TextView mTxtDown = mView.findViewById(R.id.tv_downloading);
+                ProgressBar progressBar = mView.findViewById(R.id.progress);
 
-                NativeAdLayout native_ad_container = (NativeAdLayout) mView.findViewById(R.id.native_ad_container);
-                LinearLayout lnr_native = (LinearLayout) mView.findViewById(R.id.lnr_native);
+                NativeAdLayout native_ad_container = mView.findViewById(R.id.native_ad_container);
+                LinearLayout lnr_native = mView.findViewById(R.id.lnr_native);
                 AdUtils.showFBNativeAds(getApplicationContext(), native_ad_container, lnr_native, getResources().getString(R.string.fb_native_id), getResources().getString(R.string.font_med), getResources().getString(R.string.font_reg));
 
                 mTxtDown.setVisibility(View.VISIBLE);
@@ -581,7 +581,7 @@ private TextView mDTxt;
             // Throws if the "arraylist" extra is missing or position is out of range; the outer
             // catch then leaves the screen without any bound widgets.
             final CategoryDataModel model = videoList.get(position);
-            mRelatedRecyclerView = (RecyclerView) findViewById(R.id.related_recyclerview);
+            mRelatedRecyclerView = findViewById(R.id.related_recyclerview);
 
             mRelatedAdapter = new RelatedAdapter(VideoActivity.this, videoList, this);
             final LinearLayoutManager layoutManager = new LinearLayoutManager(VideoActivity.this);

@@ -79,19 +79,19 @@ FacebookNativeAD {
             // views.
             linearLayout.addView(adView);
 
-            LinearLayout layout = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
+            LinearLayout layout = adView.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, linearLayout);
             // Clears any earlier options view before adding the new one at index 0.
             layout.removeAllViews();
             layout.addView(adOptionsView, 0);
 
 
-            AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
+            AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
 
-            TextView txtAppName = (TextView) adView.findViewById(R.id.native_ad_title);
+            TextView txtAppName = adView.findViewById(R.id.native_ad_title);
             MediaView mvCoverPhotos = adView.findViewById(R.id.native_ad_media);
-            TextView txtSponsored = (TextView) adView.findViewById(R.id.native_ad_social_context);
-            TextView txtDescription = (TextView) adView.findViewById(R.id.native_ad_body);
+            TextView txtSponsored = adView.findViewById(R.id.native_ad_social_context);
+            TextView txtDescription = adView.findViewById(R.id.native_ad_body);
             Button btnDownload = adView.findViewById(R.id.native_ad_call_to_action);
             txtAppName.setText(nativeAd.getAdvertiserName());
             txtDescription.setText(nativeAd.getAdBodyText());

@@ -165,7 +165,7 @@ public class ContinueWatchAdapter extends RecyclerView.Adapter<ContinueWatchAdap
      * Only the tag "VideoRecent" (case ignored) triggers playback.
      */
     private void manageActions(String actionFor) {
-        com.minetia.utils.Global.printLog("actionFor====", "====" + actionFor);
+        Global.printLog("actionFor====", "====" + actionFor);
         if (actionFor != null && !actionFor.trim().isEmpty()
                 && actionFor.equalsIgnoreCase("VideoRecent")) {
 

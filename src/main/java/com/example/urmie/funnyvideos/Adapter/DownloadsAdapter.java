@@ -222,7 +222,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.MyVi
                 // closes or fails to load.
                 return;
             }
-            com.minetia.utils.Global.printLog("abc", "1");
+            Global.printLog("abc", "1");
         }
         openVideo(position);
     }

@@ -42,7 +42,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // container, and destroyItem's removeView has nothing to remove.
         ViewGroup view = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_pager_item, container,false);
         try {
-            ImageView img = (ImageView) view.findViewById(R.id.imageView);
+            ImageView img = view.findViewById(R.id.imageView);
             img.setImageResource(imageList.get(position));
             container.addView(view);
         }catch (Exception e){
