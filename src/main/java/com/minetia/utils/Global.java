@@ -158,7 +158,7 @@ public class Global {
             if (Constants.mCustAdsObj.getCustomAdsList() != null) {
                 Constants.customAdsLists.clear();
                 Constants.all_customAdsLists.clear();
-                Constants. all_customAdsLists.addAll(Constants.mCustAdsObj.getCustomAdsList());
+                Constants.all_customAdsLists.addAll(Constants.mCustAdsObj.getCustomAdsList());
                 //add cust to list
 
                 for (int i = 0; i < Constants.all_customAdsLists.size(); i++) {
@@ -346,7 +346,7 @@ public class Global {
         try {
             // Any failing lookup other than NameNotFoundException propagates; a null packagename
             // throws at trim above.
-            pm.getPackageInfo(packagename.trim(), PackageManager.GET_META_DATA | PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packagename.trim(), PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -462,7 +462,7 @@ private TextView mDTxt;
      * onRequestPermissionsResult relies on these codes.
      */
     public boolean isStoragePermissionGranted(Boolean boolDownload) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

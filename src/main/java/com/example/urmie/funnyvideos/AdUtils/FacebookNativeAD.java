@@ -21,8 +21,7 @@ import com.facebook.ads.NativeAdListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class
-FacebookNativeAD {
+public class FacebookNativeAD {
     /**
      * Builds a new native ad each call and binds it into this call's container once it loads.
      */

@@ -66,8 +66,7 @@ public class LikeDB extends SQLiteOpenHelper {
        cursor.moveToFirst();
        int storedValue = cursor.getInt(0);
        cursor.close();
-       boolean exists = (storedValue == 1);
-       return exists;
+       return storedValue == 1;
    }
 
 
